@@ -1,0 +1,38 @@
+// Stand-in for Mod Menu's list of mods: only what TNT Mania and the host use.
+package com.terraformersmc.modmenu.api;
+
+import com.google.gson.JsonObject;
+import java.util.Iterator;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+/** Host: one button per mod; a mod with a "modmenu" entry point opens its settings screen, with this one as parent. */
+public class ModMenuScreen extends Screen {
+    public ModMenuScreen() {
+        super(Component.literal("Mods"));
+    }
+
+    @Override
+    protected void init() {
+        FabricLoader loader = FabricLoader.getInstance();
+        Iterator<ModMenuApi> apis = loader.getEntrypoints("modmenu", ModMenuApi.class).iterator();
+        int y = 30;
+        for (JsonObject mod : loader.mods) {
+            JsonObject points = mod.getAsJsonObject("entrypoints");
+            // getEntrypoints lists them mod by mod, in the same order
+            ConfigScreenFactory<?> factory = null;
+            if (points != null && points.has("modmenu")) {
+                factory = apis.next().getModConfigScreenFactory();
+                for (int i = 1; i < points.getAsJsonArray("modmenu").size(); i++) apis.next();
+            }
+            ConfigScreenFactory<?> f = factory;
+            Button button = addRenderableWidget(Button.builder(
+                Component.literal(mod.get(mod.has("name") ? "name" : "id").getAsString()),
+                b -> minecraft.gui.setScreen(f.create(this))).bounds(width / 2 - 100, y, 200, 20).build());
+            button.active = f != null;
+            y += 24;
+        }
+    }
+}

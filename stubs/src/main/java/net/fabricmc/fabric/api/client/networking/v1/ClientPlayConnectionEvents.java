@@ -1,0 +1,16 @@
+// Stand-in for Fabric API's client connection events: only what TNT Mania and the host use.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+
+public final class ClientPlayConnectionEvents {
+    public static final Event<Join> JOIN =
+            new Event<>(all -> (handler, sender, client) -> all.forEach(l -> l.onPlayReady(handler, sender, client)));
+
+    public interface Join {
+        void onPlayReady(ClientPacketListener handler, PacketSender sender, Minecraft client);
+    }
+}

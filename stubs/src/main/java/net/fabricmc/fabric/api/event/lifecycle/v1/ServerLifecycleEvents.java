@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's server lifecycle events: only what TNT Mania and the host use.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerLifecycleEvents {
+    public static final Event<ServerStopped> SERVER_STOPPED =
+            new Event<>(all -> server -> all.forEach(l -> l.onServerStopped(server)));
+
+    public interface ServerStopped {
+        void onServerStopped(MinecraftServer server);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the game's dispenser source: only what TNT Mania and the host use.
+package net.minecraft.core.dispenser;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public record BlockSource(ServerLevel level, BlockPos pos, BlockState state, BlockEntity blockEntity) {}
