@@ -1,6 +1,10 @@
 package net.selvedex.tntmania;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 
 import net.fabricmc.loader.impl.game.StandInGame;
@@ -10,6 +14,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -45,6 +50,45 @@ final class Play {
         Detonation d = Effects.run(LEVEL, Catalog.get(id), at, Direction.NORTH, null);
         settle();
         return d;
+    }
+
+    /** {@code "oak_door[facing=north,half=upper]"} as a block state. */
+    static BlockState state(String spec) {
+        String[] f = spec.split("[\\[\\],=]");
+        BlockState s = Ids.state(f[0]);
+        for (int i = 1; i + 1 < f.length; i += 2) s = Ids.with(s, f[i], f[i + 1]);
+        return s;
+    }
+
+    /** Places each {@code "x y z state"} of {@code spec} (";" between them) at that offset from {@code c}. */
+    static void put(BlockPos c, String spec) { each(c, spec, (p, s) -> LEVEL.setBlock(p, s, 2)); }
+
+    /** Checks that each {@code "x y z state"} of {@code spec} is there. */
+    static void has(BlockPos c, String spec) { each(c, spec, (p, s) -> assertEquals(s, LEVEL.getBlockState(p), p.toString())); }
+
+    private static void each(BlockPos c, String spec, BiConsumer<BlockPos, BlockState> to) {
+        for (String one : spec.split("; ")) {
+            String[] f = one.split(" ");
+            to.accept(c.offset(Integer.parseInt(f[0]), Integer.parseInt(f[1]), Integer.parseInt(f[2])), state(f[3]));
+        }
+    }
+
+    /** Where within {@code half} of {@code c} (a cube) the state {@code spec} is. */
+    static List<BlockPos> find(BlockPos c, int half, String spec) {
+        List<BlockPos> out = new ArrayList<>();
+        for (int x = -half; x <= half; x++)
+            for (int z = -half; z <= half; z++)
+                for (int y = -half; y <= half; y++) if (LEVEL.getBlockState(c.offset(x, y, z)) == state(spec)) out.add(c.offset(x, y, z));
+        return out;
+    }
+
+    /** A new mob of {@code type} standing at {@code p}. */
+    @SuppressWarnings("unchecked")
+    static <T extends Entity> T mob(String type, BlockPos p) {
+        Entity e = Ids.entity(type).create(LEVEL, EntitySpawnReason.TRIGGERED);
+        e.snapTo(p.getX() + 0.5, p.getY(), p.getZ() + 0.5);
+        LEVEL.addFreshEntity(e);
+        return (T) e;
     }
 
     static <T extends Entity> List<T> entities(Class<T> type) {

@@ -92,6 +92,7 @@ public abstract class Entity {
     public void kill(ServerLevel level) { discard(); }
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
     public void igniteForSeconds(float seconds) { fireTicks = Math.max(fireTicks, (int) (seconds * 20)); }
+    public int getRemainingFireTicks() { return fireTicks; }
     public int getTicksFrozen() { return frozenTicks; }
     public void setTicksFrozen(int ticks) { frozenTicks = ticks; }
 

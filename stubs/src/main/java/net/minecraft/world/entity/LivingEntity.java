@@ -18,6 +18,8 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
 
     private void setHealth(float health) { this.health = Math.clamp(health, 0, 20); }
+    public float getHealth() { return health; }
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
     public boolean hasInfiniteMaterials() { return false; }
 
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {

@@ -23,21 +23,24 @@ public class Explosion {
 
     public LivingEntity getIndirectSourceEntity() { return source instanceof PrimedTnt tnt ? tnt.getOwner() : source instanceof LivingEntity l ? l : null; }
 
-    /** Breaks what resists less than the blast's strength there, lights a third with fire; hurts and pushes within 2 x radius. */
+    /** Breaks what resists less than the blast's strength there (unless NONE), lights a third of the air where fire can stand; hurts and pushes within 2 x radius. */
     void explode(ServerLevel level, DamageSource damage, boolean fire, Level.ExplosionInteraction interaction) {
         level.note("explosion %.1f at %.1f %.1f %.1f", radius, center.x, center.y, center.z);
         int r = (int) Math.ceil(radius);
         BlockPos middle = BlockPos.containing(center.x, center.y, center.z);
-        for (int dx = -r; dx <= r && interaction != Level.ExplosionInteraction.NONE; dx++)
+        for (int dx = -r; dx <= r; dx++)
             for (int dy = -r; dy <= r; dy++)
                 for (int dz = -r; dz <= r; dz++) {
                     BlockPos pos = middle.offset(dx, dy, dz);
                     double far = Math.sqrt(Vec3.atCenterOf(pos).distanceToSqr(center));
                     BlockState state = level.getBlockState(pos);
-                    if (far > radius || state.isAir() || radius * (1.3 - far / radius) <= (state.getBlock().getExplosionResistance() + 0.3) * 0.3) continue;
-                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-                    state.getBlock().wasExploded(level, pos, this);
-                    if (fire && level.getRandom().nextInt(3) == 0 && BaseFireBlock.canBePlacedAt(level, pos, Direction.UP))
+                    if (far > radius) continue;
+                    if (interaction != Level.ExplosionInteraction.NONE && !state.isAir()
+                            && radius * (1.3 - far / radius) > (state.getBlock().getExplosionResistance() + 0.3) * 0.3) {
+                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+                        state.getBlock().wasExploded(level, pos, this);
+                    }
+                    if (fire && BaseFireBlock.canBePlacedAt(level, pos, Direction.UP) && level.getRandom().nextInt(3) == 0)
                         level.setBlock(pos, BaseFireBlock.getState(level, pos), Block.UPDATE_ALL);
                 }
         double reach = radius * 2.0;
