@@ -77,4 +77,12 @@ class FillTest {
         Play.GAME.client.leave();
         assertEquals(FillSettings.START, Fill.of(PLAYER));
     }
+
+    @Test
+    void runningJobsAreDroppedWhenTheServerStops() {
+        Effects.run(Play.LEVEL, net.selvedex.tntmania.catalog.Catalog.get("scare_tnt"), new BlockPos(0, 64, 90), Direction.NORTH, null);
+        assertTrue(!Jobs.idle());
+        Play.GAME.server.stop();
+        assertTrue(Jobs.idle());
+    }
 }

@@ -154,5 +154,12 @@ class LightingTest {
         assertTrue(ticks < 20, "went off after " + ticks + " ticks");
         assertEquals("missile_tnt", Effects.last.type.id());
         assertTrue(missile.getX() > at.getX() + 4);
+
+        Play.ground(at, 12, 2, "stone");
+        Play.mob("zombie", at.offset(-10, 0, 8));
+        PrimedTnt homing = ModTntBlock.prime(Play.LEVEL, at, TntMania.BLOCKS.get("homing_tnt").defaultBlockState(), null, false);
+        for (int i = 0; i < 20; i++) Play.GAME.tick();
+        assertTrue(homing.getX() < at.getX() - 3 && homing.getZ() > at.getZ() + 2, homing.position().toString());
+        Play.settle();
     }
 }

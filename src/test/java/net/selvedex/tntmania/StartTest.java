@@ -2,7 +2,9 @@ package net.selvedex.tntmania;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,6 +42,18 @@ class StartTest {
         assertEquals(TntMania.BLOCKS.keySet().stream().toList(), tab);
         var item = BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("tntmania", "x100_tnt"));
         assertSame(TntMania.BLOCKS.get("x100_tnt"), ((BlockItem) item).getBlock());
+        assertSame(item, BuiltInRegistries.CREATIVE_MODE_TAB.getValue(Identifier.fromNamespaceAndPath("tntmania", "all"))
+                .getIconItem().getItem());
+    }
+
+    @Test
+    void aNameThatMeansNothingIsReportedOnceAndGivesAir() {
+        assertTrue(Ids.state("no_such_block").isAir());
+        assertNull(Ids.entity("no_such_mob"));
+        Ids.state("no_such_block");
+        assertEquals(List.of("there is no block called no_such_block", "there is no mob called no_such_mob"),
+                List.copyOf(Ids.PROBLEMS));
+        Ids.PROBLEMS.clear();
     }
 
     @Test
