@@ -82,7 +82,8 @@ public class ModTntBlock extends Block {
 
     @Override
     public void wasExploded(ServerLevel level, BlockPos pos, Explosion explosion) {
-        prime(level, pos, defaultBlockState(), explosion.getIndirectSourceEntity(), true);
+        BlockState state = level.getBlockState(pos);
+        prime(level, pos, state.is(this) ? state : defaultBlockState(), explosion.getIndirectSourceEntity(), true);
     }
 
     /** Removes the block and primes it; false where nothing was primed. */

@@ -77,11 +77,12 @@ class LightingTest {
         goesOffAsItsKind(at, 80);
 
         Play.ground(at, 8, 6, "stone");
-        place("cube_tnt", at);
+        Play.LEVEL.setBlock(at, TntMania.BLOCKS.get("cube_tnt").defaultBlockState().setValue(ModTntBlock.FACING, Direction.EAST), 2);
         PrimedTnt vanilla = new PrimedTnt(Play.LEVEL, at.getX() + 2.5, at.getY(), at.getZ() + 0.5, null);
         vanilla.setFuse(1);
         Play.LEVEL.addFreshEntity(vanilla);
         Play.GAME.tick();
+        assertEquals(Direction.EAST, primed().getBlockState().getValue(ModTntBlock.FACING), "the block's facing is kept");
         goesOffAsItsKind(at, -1);
     }
 

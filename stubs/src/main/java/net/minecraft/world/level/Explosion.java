@@ -37,8 +37,8 @@ public class Explosion {
                     if (far > radius) continue;
                     if (interaction != Level.ExplosionInteraction.NONE && !state.isAir()
                             && radius * (1.3 - far / radius) > (state.getBlock().getExplosionResistance() + 0.3) * 0.3) {
-                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                         state.getBlock().wasExploded(level, pos, this);
+                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                     }
                     if (fire && BaseFireBlock.canBePlacedAt(level, pos, Direction.UP) && level.getRandom().nextInt(3) == 0)
                         level.setBlock(pos, BaseFireBlock.getState(level, pos), Block.UPDATE_ALL);
