@@ -65,8 +65,7 @@ class FillTest {
         place(Blocks.TNT, 7, at);
         assertEquals(7, placed(Blocks.TNT, at));
         assertTrue(PLAYER.getInventory().getItem(0).isEmpty());
-        String said = PLAYER.overlay.getString();
-        assertTrue(said.startsWith("Placed 7: ") && said.endsWith(" (you ran out)"), said);
+        assertEquals("Placed 7: TNT (you ran out)", PLAYER.overlay.getString());
     }
 
     @Test
