@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 class EffectsTest {
     private static final ServerLevel L = LEVEL;
 
-    private static int count(BlockPos c, int half, String state) { return Play.count(c, half, s -> s == state(state)); }
+    private static int count(BlockPos c, int half, String state) { return find(c, half, state).size(); }
 
     private static int age(BlockPos p) { return L.getBlockState(p).getValue(BlockStateProperties.AGE_7); }
 

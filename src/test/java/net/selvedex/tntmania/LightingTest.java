@@ -47,7 +47,7 @@ class LightingTest {
         assertEquals("cube_tnt", Effects.last.type.id());
         assertEquals(explosions, explosions());
         // (a TNT lit by a blast may be thrown by it)
-        if (fuse > 0) assertEquals(0, Play.count(at, 3, s -> s == Ids.state("stone")), "the cube is carved");
+        if (fuse > 0) assertEquals(0, Play.find(at, 3, "stone").size(), "the cube is carved");
     }
 
     private static int explosions() {

@@ -75,10 +75,16 @@ final class Play {
 
     /** Where within {@code half} of {@code c} (a cube) the state {@code spec} is. */
     static List<BlockPos> find(BlockPos c, int half, String spec) {
+        BlockState wanted = state(spec);
+        return find(c, half, s -> s == wanted);
+    }
+
+    /** Where within {@code half} of {@code c} (a cube) the blocks pass {@code test}. */
+    static List<BlockPos> find(BlockPos c, int half, Predicate<BlockState> test) {
         List<BlockPos> out = new ArrayList<>();
         for (int x = -half; x <= half; x++)
             for (int z = -half; z <= half; z++)
-                for (int y = -half; y <= half; y++) if (LEVEL.getBlockState(c.offset(x, y, z)) == state(spec)) out.add(c.offset(x, y, z));
+                for (int y = -half; y <= half; y++) if (test.test(LEVEL.getBlockState(c.offset(x, y, z)))) out.add(c.offset(x, y, z));
         return out;
     }
 
@@ -97,10 +103,6 @@ final class Play {
 
     /** How many blocks within {@code half} of {@code c} (a cube) pass {@code test}. */
     static int count(BlockPos c, int half, Predicate<BlockState> test) {
-        int n = 0;
-        for (int x = -half; x <= half; x++)
-            for (int z = -half; z <= half; z++)
-                for (int y = -half; y <= half; y++) if (test.test(LEVEL.getBlockState(c.offset(x, y, z)))) n++;
-        return n;
+        return find(c, half, test).size();
     }
 }

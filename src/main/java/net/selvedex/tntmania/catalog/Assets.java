@@ -33,7 +33,7 @@ public final class Assets {
         lang.put("key.tntmania.settings", "Open TNT Mania settings");
         lang.put("key.tntmania.fill", "TNT Mania fill mode on/off");
         for (TntType t : Catalog.all()) {
-            String id = t.id(), own = Catalog.MOD + ":" + id;
+            String id = t.id(), own = Catalog.MOD + ":" + id, model = Catalog.MOD + ":block/" + id;
             lang.put("block.tntmania." + id, t.name());
             List<String> about = Catalog.aboutLines(t);
             for (int i = 0; i < about.size(); i++) lang.put("tntmania.about." + id + "." + i, about.get(i));
@@ -46,15 +46,15 @@ public final class Assets {
             String[] facings = {"north", "east", "south", "west"};
             for (int i = 0; i < facings.length; i++) {
                 variants.put("facing=" + facings[i], i == 0
-                        ? Map.of("model", Catalog.MOD + ":block/" + id)
-                        : Map.of("model", Catalog.MOD + ":block/" + id, "y", 90 * i));
+                        ? Map.of("model", model)
+                        : Map.of("model", model, "y", 90 * i));
             }
             write(assets.resolve("blockstates/" + id + ".json"), Map.of("variants", variants));
             write(assets.resolve("models/block/" + id + ".json"), Map.of(
                     "parent", "minecraft:block/cube_all",
-                    "textures", Map.of("all", Catalog.MOD + ":block/" + id)));
+                    "textures", Map.of("all", model)));
             write(assets.resolve("items/" + id + ".json"), Map.of(
-                    "model", Map.of("type", "minecraft:model", "model", Catalog.MOD + ":block/" + id)));
+                    "model", Map.of("type", "minecraft:model", "model", model)));
 
             // missing art: a blank placeholder of the row's colour
             BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
