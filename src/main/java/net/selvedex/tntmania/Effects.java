@@ -291,7 +291,7 @@ public final class Effects {
                     if (!was.isAir() && !d.removable(was, cursor.below())) break;
                     // The cursor moves before removing, because was belongs to the block below the
                     // old cursor. The loop stops at the first block that may not be removed, or
-                    // two above the world bottom, and the blast then goes off at the lowest point
+                    // one above the world bottom, and the blast then goes off at the lowest point
                     // reached.
                     cursor.move(Direction.DOWN);
                     if (!was.isAir()) d.remove(cursor, was, 2);
@@ -515,22 +515,22 @@ public final class Effects {
                 // fails. The modifier amount is factor - 1 on the total, so factor 2 adds +1
                 // (double size) and 0.5 adds -0.5 (half size).
                 double factor = Double.parseDouble(type.what());
+                var scaled = new AttributeModifier(SCALE, factor - 1.0, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
                 List<LivingEntity> moved = new ArrayList<>();
                 for (LivingEntity e : d.living(type.size())) {
                     var attribute = e.getAttribute(Attributes.SCALE);
                     if (attribute == null) continue; // has no scale attribute
                     attribute.removeModifier(SCALE);
                     // replaces any earlier modifier of this id, so two of these never stack
-                    attribute.addTransientModifier(new AttributeModifier(
-                        SCALE, factor - 1.0, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
+                    attribute.addTransientModifier(scaled);
                     moved.add(e);
                     d.touched++;
                 }
-                // undone again after count seconds
+                // undone again after count seconds, unless a later one has replaced it since
                 d.later(20 * type.count(), () -> {
                     for (LivingEntity e : moved) {
                         var attribute = e.getAttribute(Attributes.SCALE);
-                        if (attribute != null) attribute.removeModifier(SCALE);
+                        if (attribute != null && attribute.getModifier(SCALE) == scaled) attribute.removeModifier(SCALE);
                     }
                 });
                 level.sendParticles(ParticleTypes.POOF,
@@ -994,10 +994,12 @@ public final class Effects {
                     // Unbreakable blocks are skipped here. Bedrock has its own case above so it
                     // can still be removed.
                     if (was.getDestroySpeed(level, pos) < 0.0f) return;
-                    if (keep && what.equals("any")) {
+                    // struck TNT is lit by remove below, as a blast lights it, and drops nothing
+                    boolean drops = keep && !(was.getBlock() instanceof ModTntBlock) && !was.is(Blocks.TNT);
+                    if (drops && what.equals("any")) {
                         // drops fall where the block was
                         Block.dropResources(was, level, pos, level.getBlockEntity(pos));
-                    } else if (keep) {
+                    } else if (drops) {
                         gather(loot, Block.getDrops(was, level, pos, level.getBlockEntity(pos)));
                     }
                     d.remove(pos, was, Block.UPDATE_CLIENTS);
@@ -1401,9 +1403,9 @@ public final class Effects {
                 for (int i = 0; i < side * side; i++) {
                     PrimedTnt drop = new PrimedTnt(
                         level,
-                        d.center.x - r + (i % side) * step,
+                        d.center.x - step * (side - 1) / 2 + (i % side) * step,
                         sky,
-                        d.center.z - r + (i / side) * step,
+                        d.center.z - step * (side - 1) / 2 + (i / side) * step,
                         d.owner);
                     drop.setFuse(80);
                     drop.setDeltaMovement(0, 0, 0);

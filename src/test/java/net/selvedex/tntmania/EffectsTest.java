@@ -79,8 +79,11 @@ class EffectsTest {
         has(c, "-2 0 0 wheat; -3 0 0 wheat[age=3]; 2 -1 0 air; 3 0 0 oak_leaves; 0 -3 2 air; 1 -3 2 stone");
         BlockPos crop = c.offset(-2, 0, 0);
         assertEquals(List.of(List.of(1), List.of(1), List.of(3)), List.of(stacks("wheat", crop), stacks("wheat_seeds", crop), stacks("coal_ore", c)));
+        put(c, "2 -1 0 tntmania:dud_tnt");
+        m = L.log.size();
         go("miner_tnt", c);
         assertTrue(near(ItemEntity.class, c, 8).stream().filter(e -> e.getItem().is(Ids.item("stone"))).count() > 50);
+        assertTrue(logged(m, "particles large_smoke") == 1 && stacks("tntmania:dud_tnt", c.offset(2, -1, 0)).isEmpty(), "struck TNT is lit, not dropped");
     }
 
     @Test
@@ -221,7 +224,10 @@ class EffectsTest {
         assertTrue(cow.getEffect(strength) == null && cow.isInLove() && cow.getRemainingFireTicks() == 100 && player.getRemainingFireTicks() == 0);
 
         run("giant_tnt", c);
-        assertEquals(2.0, cow.getAttribute(Attributes.SCALE).getValue());
+        for (int i = 0; i < 600; i++) GAME.tick();
+        run("giant_tnt", c);
+        for (int i = 0; i < 601; i++) GAME.tick();
+        assertEquals(2.0, cow.getAttribute(Attributes.SCALE).getValue(), "the second one lasts its own minute");
         settle();
         assertEquals(1.0, cow.getAttribute(Attributes.SCALE).getValue());
         go("push_tnt", c);
@@ -265,8 +271,12 @@ class EffectsTest {
         run("night_tnt", c);
         assertTrue(L.isRaining() && !L.isThundering() && L.getDayTime() == 13000);
 
+        TntType t = Catalog.get("tnt_rain_tnt");
+        Effects.run(L, new TntType(t.index(), t.group(), t.id(), t.name(), t.kind(), t.size(), 1, t.what(),
+                t.fuse(), t.colour(), t.label(), t.recipe(), t.about()), c, Direction.NORTH, null);
+        assertEquals(1, near(PrimedTnt.class, c.above(45), 1).size(), "a grid of one falls over the centre");
         run("tnt_rain_tnt", c);
-        assertEquals(9, near(PrimedTnt.class, c.above(45), 13).size());
+        assertEquals(10, near(PrimedTnt.class, c.above(45), 13).size());
         go("anvil_rain_tnt", c);
         GAME.tickUntil(() -> near(FallingBlockEntity.class, c, 60).isEmpty(), 200);
         assertEquals(16, count(c, 16, "anvil"));

@@ -14,6 +14,7 @@ public final class AttributeInstance {
 
     public void addTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); }
     public boolean removeModifier(Identifier id) { return modifiers.remove(id) != null; }
+    public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
 
     /** (base + additions) * (1 + base multipliers) * each (1 + total multiplier), held to the range. */
     public double getValue() {
