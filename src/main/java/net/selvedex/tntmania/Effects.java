@@ -3,11 +3,15 @@ package net.selvedex.tntmania;
 import it.unimi.dsi.fastutil.ints.IntList;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.selvedex.tntmania.catalog.Catalog;
 import net.selvedex.tntmania.catalog.Kind;
 import net.selvedex.tntmania.catalog.TntType;
+import net.selvedex.tntmania.mixin.CreeperAccessor;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
@@ -25,19 +29,24 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.FireworkRocketEntity;
+import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.entity.projectile.throwableitemprojectile.Snowball;
 import net.minecraft.world.entity.projectile.throwableitemprojectile.ThrowableItemProjectile;
+import net.minecraft.world.entity.projectile.throwableitemprojectile.ThrownEgg;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.FireworkExplosion;
@@ -48,9 +57,11 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -313,7 +324,7 @@ public final class Effects {
             case FILL -> {
                 pop(d);
                 var filling = Ids.state(type.what());
-                boolean liquid = filling.getBlock() instanceof net.minecraft.world.level.block.LiquidBlock;
+                boolean liquid = filling.getBlock() instanceof LiquidBlock;
                 // A count of 0 means every block is filled. Compare FIRE, where 0 places nothing.
                 int odds = type.count() > 0 ? type.count() : 100;
                 d.sphere(type.size(), (pos, x, y, z) -> {
@@ -482,7 +493,7 @@ public final class Effects {
                     // still on cooldown (positive) are skipped. Love is credited only when the
                     // owner is a player.
                     if (!(e instanceof Animal animal) || animal.getAge() != 0) continue;
-                    animal.setInLove(d.owner instanceof net.minecraft.world.entity.player.Player p ? p : null);
+                    animal.setInLove(d.owner instanceof Player p ? p : null);
                     d.touched++;
                 }
                 level.sendParticles(ParticleTypes.HEART,
@@ -543,7 +554,7 @@ public final class Effects {
             // ---- items -----------------------------------------------------------
             case MAGNET -> {
                 for (Entity e : level.getEntities((Entity) null, d.around(type.size()),
-                        x -> x instanceof ItemEntity || x instanceof net.minecraft.world.entity.ExperienceOrb)) {
+                        x -> x instanceof ItemEntity || x instanceof ExperienceOrb)) {
                     e.teleportTo(d.center.x, d.center.y + 0.3, d.center.z);
                     e.setDeltaMovement(Vec3.ZERO);
                     d.touched++;
@@ -562,7 +573,7 @@ public final class Effects {
                 d.actions++;
             }
             case XP -> {
-                net.minecraft.world.entity.ExperienceOrb.award(level, d.center.add(0, 0.5, 0), type.count());
+                ExperienceOrb.award(level, d.center.add(0, 0.5, 0), type.count());
                 level.playSound(null, d.center.x, d.center.y, d.center.z,
                     SoundEvents.PLAYER_LEVELUP, SoundSource.BLOCKS, 1.0f, 1.0f);
                 d.spawned++;
@@ -636,8 +647,7 @@ public final class Effects {
                 boolean egg = type.what().equals("egg");
                 for (int i = 0; i < type.count(); i++) {
                     ThrowableItemProjectile projectile = egg
-                        ? new net.minecraft.world.entity.projectile.throwableitemprojectile.ThrownEgg(
-                            level, d.center.x, d.center.y + 1.0, d.center.z, new ItemStack(Items.EGG))
+                        ? new ThrownEgg(level, d.center.x, d.center.y + 1.0, d.center.z, new ItemStack(Items.EGG))
                         : new Snowball(
                             level, d.center.x, d.center.y + 1.0, d.center.z, new ItemStack(Items.SNOWBALL));
                     projectile.shoot((d.random.nextDouble() - 0.5), 0.2 + d.random.nextDouble() * 0.6,
@@ -744,7 +754,7 @@ public final class Effects {
                     // Unremovable blocks, block entities and liquids stay where they are. For "up"
                     // only 60% become thrown blocks. Falling down, every qualifying block turns
                     // into a falling block.
-                    if (!d.removable(was, pos) || was.hasBlockEntity() || was.getBlock() instanceof net.minecraft.world.level.block.LiquidBlock) return;
+                    if (!d.removable(was, pos) || was.hasBlockEntity() || was.getBlock() instanceof LiquidBlock) return;
                     // TNT, and the blocks left out by the 60% chance when thrown up, are just removed
                     if (was.getBlock() instanceof ModTntBlock
                         || was.getBlock() == Blocks.TNT
@@ -752,7 +762,7 @@ public final class Effects {
                         d.remove(pos, was, 2);
                         return;
                     }
-                    var falling = net.minecraft.world.entity.item.FallingBlockEntity.fall(level, pos.immutable(), was);
+                    var falling = FallingBlockEntity.fall(level, pos.immutable(), was);
                     if (up) {
                         // thrown outward and up, with some scatter
                         double out = Math.max(1.0, Math.sqrt(x * x + y * y + z * z));
@@ -894,10 +904,10 @@ public final class Effects {
 
     // ---- By name ----------------------------------------------------------------
 
-    private static final java.util.Map<String, java.util.Map<Block, Boolean>> BY_NAME = new java.util.HashMap<>();
+    private static final Map<String, Map<Block, Boolean>> BY_NAME = new HashMap<>();
 
     private static boolean named(Block block, String fragment) {
-        return BY_NAME.computeIfAbsent(fragment, k -> new java.util.IdentityHashMap<>())
+        return BY_NAME.computeIfAbsent(fragment, k -> new IdentityHashMap<>())
             .computeIfAbsent(block, b -> {
                 String path = BuiltInRegistries.BLOCK.getKey(b).getPath();
                 // ores, plus ancient debris
@@ -906,7 +916,7 @@ public final class Effects {
     }
 
     private static boolean water(BlockState state) {
-        return state.getFluidState().getType().isSame(net.minecraft.world.level.material.Fluids.WATER);
+        return state.getFluidState().getType().isSame(Fluids.WATER);
     }
 
     /**
@@ -937,7 +947,7 @@ public final class Effects {
                     && !state.is(BlockTags.FIRE) && !state.is(BlockTags.SNOW);
             case "water" -> water(state);
             case "hot" -> state.is(BlockTags.FIRE)
-                || state.getFluidState().getType().isSame(net.minecraft.world.level.material.Fluids.LAVA);
+                || state.getFluidState().getType().isSame(Fluids.LAVA);
             case "snow" -> state.is(BlockTags.SNOW) || state.is(BlockTags.ICE);
             case "stone" -> state.is(BlockTags.BASE_STONE_OVERWORLD);
             // Only fully grown crops match.
@@ -1198,7 +1208,7 @@ public final class Effects {
             if (!fluid.isEmpty()) {
                 // Only real liquid blocks change. Waterlogged blocks keep their water. Any water,
                 // flowing or not, becomes ice.
-                if (!(was.getBlock() instanceof net.minecraft.world.level.block.LiquidBlock)) return;
+                if (!(was.getBlock() instanceof LiquidBlock)) return;
                 var made = water(was) ? ice : fluid.isSource() ? obsidian : cobble;
                 if (level.setBlock(pos, made, Block.UPDATE_CLIENTS)) d.blocks++;
             } else if (was.is(BlockTags.FIRE)) {
@@ -1301,10 +1311,10 @@ public final class Effects {
             if (mob == null) continue;
 
             mob.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, d.random.nextFloat() * 360, 0);
-            if (mob instanceof net.minecraft.world.entity.Mob m)
+            if (mob instanceof Mob m)
                 m.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.TRIGGERED, null);
             if (charged && mob instanceof Creeper)
-                mob.getEntityData().set(net.selvedex.tntmania.mixin.CreeperAccessor.tntmania$powered(), true);
+                mob.getEntityData().set(CreeperAccessor.tntmania$powered(), true);
             level.addFreshEntityWithPassengers(mob);
             level.sendParticles(ParticleTypes.POOF,
                 mob.getX(), mob.getY() + 0.5, mob.getZ(), 8, 0.3, 0.5, 0.3, 0.02);
@@ -1318,7 +1328,7 @@ public final class Effects {
      */
     private static void potion(Detonation d, TntType type) {
         var level = d.level;
-        List<net.minecraft.world.effect.MobEffectInstance> effects = new ArrayList<>();
+        List<MobEffectInstance> effects = new ArrayList<>();
         for (String spec : Catalog.list(type.what())) {
             String[] parts = spec.split(":");
             var effect = Ids.effect(parts[0]);
@@ -1329,12 +1339,12 @@ public final class Effects {
             int amplifier = parts.length > 2 ? Integer.parseInt(parts[2]) : type.count();
             // instant effects only need a single tick
             int duration = effect.value().isInstantaneous() ? 1 : seconds * 20;
-            effects.add(new net.minecraft.world.effect.MobEffectInstance(effect, duration, amplifier));
+            effects.add(new MobEffectInstance(effect, duration, amplifier));
         }
         for (LivingEntity e : d.living(type.size())) {
             // Each entity gets its own copy, since an effect instance counts down its own
             // duration.
-            for (var effect : effects) e.addEffect(new net.minecraft.world.effect.MobEffectInstance(effect), d.owner);
+            for (var effect : effects) e.addEffect(new MobEffectInstance(effect), d.owner);
             d.touched++;
         }
         level.playSound(null, d.center.x, d.center.y, d.center.z,
@@ -1365,7 +1375,7 @@ public final class Effects {
                         Vec3 at = d.spot(r);
                         var arrow = new Arrow(level, at.x, sky, at.z, new ItemStack(Items.ARROW), null);
                         arrow.setDeltaMovement((d.random.nextDouble() - 0.5) * 0.1, -2.2, (d.random.nextDouble() - 0.5) * 0.1);
-                        arrow.pickup = net.minecraft.world.entity.projectile.arrow.AbstractArrow.Pickup.CREATIVE_ONLY;
+                        arrow.pickup = AbstractArrow.Pickup.CREATIVE_ONLY;
                         level.addFreshEntity(arrow);
                         d.spawned++;
                     });
@@ -1391,7 +1401,7 @@ public final class Effects {
                         // An anvil drops only when its start is loaded and empty. It deals 2 per
                         // block fallen, at most 40.
                         if (!level.hasChunk(pos.getX() >> 4, pos.getZ() >> 4) || !level.getBlockState(pos).isAir()) return;
-                        var falling = net.minecraft.world.entity.item.FallingBlockEntity.fall(level, pos, anvil);
+                        var falling = FallingBlockEntity.fall(level, pos, anvil);
                         falling.setHurtsEntities(2.0f, 40);
                         d.spawned++;
                     });
