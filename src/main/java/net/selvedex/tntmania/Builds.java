@@ -475,7 +475,8 @@ final class Builds {
 		ball(s, 0, 8, 0, 2.7, snow);
 		ball(s, 0, 12, 0, 2, snow);
 		// A pumpkin face on the head, facing back.
-		s.d.place(s.at(0, 12, -2), Ids.with(pumpkin, "facing", s.back()), 2 | 512);
+		s.d.place(s.at(0, 12, -2), Ids.with(pumpkin, "facing", s.back()),
+				Block.UPDATE_CLIENTS | Block.UPDATE_SKIP_ON_PLACE);
 		s.set(0, 8, -2, coal);
 		// Buttons, and fence arms.
 		s.set(0, 3, -3, coal);
@@ -678,7 +679,7 @@ final class Builds {
 		}
 
 		// A lava source at the peak.
-		s.d.place(s.at(0, 9, 0), Blocks.LAVA.defaultBlockState(), 3);
+		s.d.place(s.at(0, 9, 0), Blocks.LAVA.defaultBlockState(), Block.UPDATE_ALL);
 	}
 
 	/** A hollow wool box with lettering on each of its four sides. */
@@ -753,6 +754,6 @@ final class Builds {
 		s.fill(0, 0, -1, 0, 1, -1, AIR);
 		s.door(0, 0, -1, "oak_door");
 		// Soul sand under the water makes it carry upwards.
-		s.d.place(s.at(0, -1, 0), st("soul_sand"), 3);
+		s.d.place(s.at(0, -1, 0), st("soul_sand"), Block.UPDATE_ALL);
 	}
 }

@@ -79,7 +79,7 @@ public final class Effects {
     private static final float BLAST_PROOF = 600.0f;
 
     /** Id of the scale modifier. Removed again when it ends. */
-    private static final Identifier SCALE = Identifier.fromNamespaceAndPath("tntmania", "scale");
+    private static final Identifier SCALE = Identifier.fromNamespaceAndPath(TntMania.ID, "scale");
 
     private static final List<Direction> SIDES =
         List.of(Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST);
@@ -182,10 +182,9 @@ public final class Effects {
                 // to the top, and anything else from the bottom up to the detonation's own layer.
                 d.box(-n, up ? 0 : minDy, -n, n, up || both ? maxDy : 0, n, (pos, x, y, z) -> {
                     boolean edge = Math.abs(x) == n || Math.abs(z) == n;
-                    // Interior columns use 18, the same value as Block.UPDATE_CLIENTS |
-                    // Block.UPDATE_KNOWN_SHAPE that bigBlast uses for its core. Edge columns use
-                    // plain Block.UPDATE_CLIENTS (2).
-                    carve(d, pos, edge ? 2 : 18);
+                    // Interior columns skip their neighbours' shape updates, as bigBlast's core
+                    // does. Edge columns update them.
+                    carve(d, pos, edge ? Detonation.EDGE : Detonation.QUIET);
                 });
             }
             case TUNNEL -> {
@@ -205,12 +204,12 @@ public final class Effects {
                 int maxZ = ((cz + n) << 4) + 15 - d.at.getZ();
                 d.box(minX, minDy, minZ, maxX, maxDy, maxZ, (pos, x, y, z) -> {
                     boolean rim = x == minX || x == maxX || z == minZ || z == maxZ;
-                    carve(d, pos, rim ? 2 : 18); // only the outer walls update their neighbours
+                    carve(d, pos, rim ? Detonation.EDGE : Detonation.QUIET); // only the outer walls update their neighbours
                 });
             }
             case CUBE -> {
                 pop(d);
-                d.box(-n, -n, -n, n, n, n, (pos, x, y, z) -> carve(d, pos, 2));
+                d.box(-n, -n, -n, n, n, n, (pos, x, y, z) -> carve(d, pos, Block.UPDATE_CLIENTS));
             }
             case BOWL -> {
                 pop(d);
@@ -227,15 +226,15 @@ public final class Effects {
                     range[0] = -(int) Math.round(digdown * rise);
                     range[1] = 8;
                     return true;
-                }, (pos, x, y, z) -> carve(d, pos, 2), null);
+                }, (pos, x, y, z) -> carve(d, pos, Block.UPDATE_CLIENTS), null);
             }
             case FLATTEN -> {
                 pop(d);
-                d.disk(type.size(), 0, maxDy, (pos, x, y, z) -> carve(d, pos, 2));
+                d.disk(type.size(), 0, maxDy, (pos, x, y, z) -> carve(d, pos, Block.UPDATE_CLIENTS));
             }
             case DISK -> {
                 pop(d);
-                d.disk(type.size(), type.count(), 0, (pos, x, y, z) -> carve(d, pos, 2));
+                d.disk(type.size(), type.count(), 0, (pos, x, y, z) -> carve(d, pos, Block.UPDATE_CLIENTS));
             }
             case RING -> {
                 pop(d);
@@ -250,7 +249,7 @@ public final class Effects {
                     range[0] = -thick;
                     range[1] = 3;
                     return true;
-                }, (pos, x, y, z) -> carve(d, pos, 2), null);
+                }, (pos, x, y, z) -> carve(d, pos, Block.UPDATE_CLIENTS), null);
             }
             case STAIRS_DOWN -> {
                 pop(d);
@@ -264,7 +263,7 @@ public final class Effects {
                             // carved.
                             if (pos.getY() <= level.getMinY()) continue;
                             if (!level.hasChunk(pos.getX() >> 4, pos.getZ() >> 4)) continue;
-                            carve(d, pos, 2);
+                            carve(d, pos, Block.UPDATE_CLIENTS);
                         }
                     }
                 }
@@ -276,7 +275,7 @@ public final class Effects {
                 d.sphere(type.size(), (pos, x, y, z) -> {
                     // Parity of world coordinates, not offsets, so the pattern lines up with the
                     // world grid wherever it goes off.
-                    if (((pos.getX() + pos.getY() + pos.getZ()) & 1) == 0) carve(d, pos, 2);
+                    if (((pos.getX() + pos.getY() + pos.getZ()) & 1) == 0) carve(d, pos, Block.UPDATE_CLIENTS);
                 });
             }
             case SHELL -> {
@@ -287,7 +286,7 @@ public final class Effects {
                 d.sphere(
                     type.size() + 0.5,
                     (pos, x, y, z) -> {
-                        if (x * x + y * y + z * z >= hollow) carve(d, pos, 2);
+                        if (x * x + y * y + z * z >= hollow) carve(d, pos, Block.UPDATE_CLIENTS);
                     });
             }
             case TRENCH -> {
@@ -305,7 +304,7 @@ public final class Effects {
                     // one above the world bottom, and the blast then goes off at the lowest point
                     // reached.
                     cursor.move(Direction.DOWN);
-                    if (!was.isAir()) d.remove(cursor, was, 2);
+                    if (!was.isAir()) d.remove(cursor, was, Block.UPDATE_CLIENTS);
                 }
                 blast(d, new Vec3(cursor.getX() + 0.5, cursor.getY() + 0.1, cursor.getZ() + 0.5),
                     (float) type.size(), false, true);
@@ -313,7 +312,7 @@ public final class Effects {
             case DOME_CUT -> {
                 pop(d);
                 d.sphere(type.size(), (pos, x, y, z) -> {
-                    if (y >= 0) carve(d, pos, 2);
+                    if (y >= 0) carve(d, pos, Block.UPDATE_CLIENTS);
                 });
             }
 
@@ -343,7 +342,7 @@ public final class Effects {
                 d.disk(type.size(), type.count(), 0, (pos, x, y, z) -> {
                     var was = level.getBlockState(pos);
                     if (was == water || !was.canBeReplaced()) return;
-                    if (level.setBlock(pos, water, 2)) d.blocks++;
+                    if (level.setBlock(pos, water, Block.UPDATE_CLIENTS)) d.blocks++;
                 });
             }
             case FIRE -> {
@@ -759,7 +758,7 @@ public final class Effects {
                     if (was.getBlock() instanceof ModTntBlock
                         || was.getBlock() == Blocks.TNT
                         || up && d.random.nextInt(100) >= 60) {
-                        d.remove(pos, was, 2);
+                        d.remove(pos, was, Block.UPDATE_CLIENTS);
                         return;
                     }
                     var falling = FallingBlockEntity.fall(level, pos.immutable(), was);
@@ -825,7 +824,7 @@ public final class Effects {
             forward.getStepX() * to + side.getStepX() * half,
             height,
             forward.getStepZ() * to + side.getStepZ() * half,
-            (pos, x, y, z) -> carve(d, pos, 2));
+            (pos, x, y, z) -> carve(d, pos, Block.UPDATE_CLIENTS));
     }
 
     /**
@@ -873,7 +872,7 @@ public final class Effects {
                 d.remove(pos, was, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
             } else if (dist <= solid + 2.5 * crumble(pos)) {
                 // the rim crumbles unevenly
-                d.remove(pos, was, 2);
+                d.remove(pos, was, Block.UPDATE_CLIENTS);
             }
         });
         if (type.what().contains("fire")) {
@@ -1417,7 +1416,7 @@ public final class Effects {
                         sky,
                         d.center.z - step * (side - 1) / 2 + (i / side) * step,
                         d.owner);
-                    drop.setFuse(80);
+                    drop.setFuse(TntType.NORMAL_FUSE);
                     drop.setDeltaMovement(0, 0, 0);
                     level.addFreshEntity(drop);
                     d.spawned++;

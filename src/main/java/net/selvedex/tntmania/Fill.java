@@ -32,7 +32,7 @@ public final class Fill {
     private static final Map<UUID, FillSettings> BY_PLAYER = new ConcurrentHashMap<>();
 
     /** The type used when the placed block is not one of the mod's TNT blocks. */
-    private static final TntType NORMAL = new TntType(-1, "", "fill", "Fill", Kind.NOTHING, 0, 0, "", 80, 0, "FILL", List.of(), "");
+    private static final TntType NORMAL = new TntType(-1, "", "fill", "Fill", Kind.NOTHING, 0, 0, "", TntType.NORMAL_FUSE, 0, "FILL", List.of(), "");
 
     /** The most recently started fill. */
     public static Detonation last;

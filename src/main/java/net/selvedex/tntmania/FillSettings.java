@@ -23,7 +23,7 @@ public record FillSettings(boolean on, int wide, int length, int high) implement
      */
     public static final FillSettings START = new FillSettings(false, 5, 5, 1);
 
-    public static final Type<FillSettings> TYPE = new Type<>(Identifier.fromNamespaceAndPath("tntmania", "fill"));
+    public static final Type<FillSettings> TYPE = new Type<>(Identifier.fromNamespaceAndPath(TntMania.ID, "fill"));
 
     /**
      * Fields are written in this order; reading them in the same order is what keeps both sides in

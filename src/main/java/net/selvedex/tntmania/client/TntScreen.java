@@ -32,10 +32,6 @@ public class TntScreen extends Screen {
 	private static final int YELLOW = 0xFFFFE070;
 	private static final int ROW = 24;
 	/**
-	 * 256 is GLFW's key code for Escape.
-	 */
-	private static final int ESCAPE = 256;
-	/**
 	 * When a fill reaches this many blocks, a freeze warning appears under the readout.
 	 */
 	private static final int A_LOT = 2000;
@@ -109,14 +105,14 @@ public class TntScreen extends Screen {
 		addRenderableWidget(master);
 		y += ROW;
 
-		Size wide = new Size(cx - 152, y, 304, "Wide (side to side)", f.wide(), 50,
+		Size wide = new Size(cx - 152, y, 304, "Wide (side to side)", f.wide(), FillSettings.MAX_WIDE,
 			n -> TntClient.fill = new FillSettings(TntClient.fill.on(), n, TntClient.fill.length(), TntClient.fill.high()));
 		wide.setTooltip(Tooltip.create(Component.literal(
 			"How many TNT side by side. The block you place is in the middle.")));
 		addRenderableWidget(wide);
 		y += ROW;
 
-		Size length = new Size(cx - 152, y, 304, "Long (forward)", f.length(), 50,
+		Size length = new Size(cx - 152, y, 304, "Long (forward)", f.length(), FillSettings.MAX_LENGTH,
 			n -> TntClient.fill = new FillSettings(TntClient.fill.on(), TntClient.fill.wide(), n, TntClient.fill.high()));
 		length.setTooltip(Tooltip.create(Component.literal(
 			"How many TNT forward, starting with the block you place. "
@@ -124,7 +120,7 @@ public class TntScreen extends Screen {
 		addRenderableWidget(length);
 		y += ROW;
 
-		Size high = new Size(cx - 152, y, 304, "High (upwards)", f.high(), 10,
+		Size high = new Size(cx - 152, y, 304, "High (upwards)", f.high(), FillSettings.MAX_HIGH,
 			n -> TntClient.fill = new FillSettings(TntClient.fill.on(), TntClient.fill.wide(), TntClient.fill.length(), n));
 		high.setTooltip(Tooltip.create(Component.literal("How many layers of TNT on top of each other.")));
 		addRenderableWidget(high);
@@ -169,7 +165,7 @@ public class TntScreen extends Screen {
 		if (choosing != null) {
 			// While a key is being chosen, Esc clears the binding. Returning true below stops Esc
 			// from also closing the screen.
-			choosing.setKey(event.key() == ESCAPE
+			choosing.setKey(event.key() == InputConstants.KEY_ESCAPE
 				? InputConstants.UNKNOWN : InputConstants.getKey(event));
 			// This rebuilds the game's key lookup so the new binding works at once. The next line
 			// writes it to the game's options.

@@ -4,6 +4,7 @@ package com.mojang.blaze3d.platform;
 import net.minecraft.client.input.KeyEvent;
 
 public final class InputConstants {
+    public static final int KEY_ESCAPE = 256;
     public static final Key UNKNOWN = new Key(-1, "Not Bound");
 
     /** A key code and the name shown for it. */

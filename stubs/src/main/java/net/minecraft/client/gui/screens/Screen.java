@@ -3,6 +3,7 @@ package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -44,9 +45,9 @@ public abstract class Screen {
         return widget;
     }
 
-    /** Esc (256) closes the screen. */
+    /** Esc closes the screen. */
     public boolean keyPressed(KeyEvent event) {
-        if (event.key() != 256) return false;
+        if (event.key() != InputConstants.KEY_ESCAPE) return false;
         onClose();
         return true;
     }

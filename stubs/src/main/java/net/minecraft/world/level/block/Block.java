@@ -16,7 +16,8 @@ import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.block.state.properties.*;
 
 public class Block extends BlockBehaviour {
-    public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_ALL = 3, UPDATE_KNOWN_SHAPE = 16;
+    public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_ALL = 3, UPDATE_KNOWN_SHAPE = 16,
+        UPDATE_SKIP_ON_PLACE = 512;
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultState;
