@@ -163,12 +163,12 @@ final class Builds {
 
 	/** A spherical shell, truncated at its centre height for a dome. */
 	private static void shell(Site s, int right, int up, int forward, double radius,
-			BlockState skin, boolean surfaceOnly) {
+			BlockState skin, boolean upperHalf) {
 		// One block past the radius, so the skin's outer half-block always lies inside the loops.
 		int reach = (int) Math.ceil(radius) + 1;
 		// Starting at zero keeps only the upper half for a dome; otherwise the whole sphere is
 		// drawn.
-		for (int du = surfaceOnly ? 0 : -reach; du <= reach; du++) {
+		for (int du = upperHalf ? 0 : -reach; du <= reach; du++) {
 			for (int dr = -reach; dr <= reach; dr++) {
 				for (int df = -reach; df <= reach; df++) {
 					double from = Math.sqrt(dr * dr + du * du + df * df);
@@ -383,12 +383,11 @@ final class Builds {
 		for (int up = 0; up <= 5; up++) {
 			for (int right = -5; right <= 5; right++) {
 				for (int forward = -5; forward <= 5; forward++) {
-					// r2 holds the distance itself: a skin from 3.5 to 4.5 out, with everything
-					// inside cleared.
-					double r2 = Math.sqrt(right * right + up * up + forward * forward);
-					if (r2 >= 3.5 && r2 < 4.5) {
+					// A skin from 3.5 to 4.5 out, with everything inside cleared.
+					double from = Math.sqrt(right * right + up * up + forward * forward);
+					if (from >= 3.5 && from < 4.5) {
 						s.set(right, up, forward, snow);
-					} else if (r2 < 3.5) {
+					} else if (from < 3.5) {
 						s.set(right, up, forward, AIR);
 					}
 				}
@@ -595,11 +594,11 @@ final class Builds {
 		BlockState boost = Ids.with(Ids.with(st("powered_rail"), "shape", axis), "powered", "true");
 		for (int forward = 1; forward <= 64; forward++) {
 			// Forward 1, 5, 9 and so on up to 61 get a powered rail on a redstone block.
-			boolean hill = forward % 4 == 1;
+			boolean powered = forward % 4 == 1;
 			// Clear the space above the track, then every fourth rail is powered.
 			s.fill(0, 0, forward, 0, 2, forward, AIR);
-			s.set(0, -1, forward, st(hill ? "redstone_block" : "stone_bricks"));
-			s.set(0, 0, forward, hill ? boost : rail);
+			s.set(0, -1, forward, st(powered ? "redstone_block" : "stone_bricks"));
+			s.set(0, 0, forward, powered ? boost : rail);
 		}
 	}
 
@@ -630,11 +629,11 @@ final class Builds {
 	/** Iron bar cages around up to a dozen nearby mobs that are not players. */
 	private static void cage(Site s) {
 		BlockState bars = st("iron_bars");
-		List<LivingEntity> prime = s.d.living(10);
-		prime.removeIf(living -> living instanceof Player);
+		List<LivingEntity> mobs = s.d.living(10);
+		mobs.removeIf(living -> living instanceof Player);
 		// At most twelve, chosen at random.
-		Collections.shuffle(prime);
-		for (LivingEntity living : prime.subList(0, Math.min(12, prime.size()))) {
+		Collections.shuffle(mobs);
+		for (LivingEntity living : mobs.subList(0, Math.min(12, mobs.size()))) {
 			AABB box = living.getBoundingBox();
 			// One block beyond the mob on each side and one above its top; a box from x 0.3 to 0.9
 			// gives walls at -1 and 1 around the mob's column.
@@ -684,7 +683,7 @@ final class Builds {
 
 	/** A hollow wool box with lettering on each of its four sides. */
 	private static void statue(Site s) {
-		BlockState bike = st("red_wool"), skin = st("white_wool"), dark = st("black_wool");
+		BlockState body = st("red_wool"), skin = st("white_wool"), dark = st("black_wool");
 		int z0 = -6, z1 = 6, high = 12;
 		for (int up = 0; up <= high; up++) {
 			for (int right = -z1; right <= z1; right++) {
@@ -693,17 +692,17 @@ final class Builds {
 					boolean hull = Math.abs(right) == z1 || Math.abs(forward) == z1
 							|| up == 0 || up == high;
 					if (hull) {
-						s.set(right, up, forward, up >= 4 && up <= 8 ? skin : bike);
+						s.set(right, up, forward, up >= 4 && up <= 8 ? skin : body);
 					}
 				}
 			}
 		}
 
 		// The lettering, one bitmap row per block of height, top row highest.
-		String[] runner = {"111010010111", "010011010010", "010010110010", "010010010010", "010010010010"};
-		for (int row = 0; row < runner.length; row++) {
-			for (int col = 0; col < runner[row].length(); col++) {
-				if (runner[row].charAt(col) != '1') {
+		String[] letters = {"111010010111", "010011010010", "010010110010", "010010010010", "010010010010"};
+		for (int row = 0; row < letters.length; row++) {
+			for (int col = 0; col < letters[row].length(); col++) {
+				if (letters[row].charAt(col) != '1') {
 					continue;
 				}
 

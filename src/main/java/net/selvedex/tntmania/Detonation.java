@@ -121,9 +121,9 @@ public final class Detonation {
         // Example: radius 2.5 gives r = 3 and r2 = 6.25. Column (1, 2) leaves 6.25 - 1 - 4 = 1.25,
         // so y = 1 and dy runs -1..1. Column (3, 0) goes negative and is skipped.
         scan(-r, -r, -r, r, r, r, (dx, dz, range) -> {
-            double dz2 = r2 - dx * dx - dz * dz;
-            if (dz2 < 0) return false; // column is entirely outside the sphere
-            int y = (int) Math.sqrt(dz2);
+            double dy2 = r2 - dx * dx - dz * dz;
+            if (dy2 < 0) return false; // column is entirely outside the sphere
+            int y = (int) Math.sqrt(dy2);
             range[0] = -y;
             range[1] = y;
             return true;

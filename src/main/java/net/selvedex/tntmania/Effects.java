@@ -808,9 +808,9 @@ public final class Effects {
             d.center.x, d.center.y + 0.5, d.center.z, 1, 0, 0, 0, 0);
     }
 
-    private static void carve(Detonation d, BlockPos pos, int quietness) {
+    private static void carve(Detonation d, BlockPos pos, int flags) {
         var was = d.level.getBlockState(pos);
-        if (d.removable(was, pos)) d.remove(pos, was, quietness);
+        if (d.removable(was, pos)) d.remove(pos, was, flags);
     }
 
     private static void corridor(
@@ -1459,17 +1459,17 @@ public final class Effects {
 
     // ---- Helper -------------------------------------------------------------------
 
-    private static double number(String s, double other) {
+    private static double number(String s, double fallback) {
         try {
             return Double.parseDouble(s.strip());
         } catch (NumberFormatException e) {
-            return other;
+            return fallback;
         }
     }
 
-    private static int number(String s, int other) {
+    private static int number(String s, int fallback) {
         // Rounds half up, so "2.5" gives 3. Unparseable text gives the fallback.
-        return (int) Math.round(number(s, (double) other));
+        return (int) Math.round(number(s, (double) fallback));
     }
 
     /**
