@@ -93,7 +93,7 @@ public final class TntMania implements ModInitializer {
 
     @Override
     public void onInitialize() {
-        // 1. block, item, dispenser behaviour and recipe for every kind in the table
+        // block, item, dispenser behaviour and recipe for every kind in the table
         for (TntType type : Catalog.all()) {
             // One id per row serves as the block, item and recipe key, so the three always share
             // the table's id.
@@ -132,7 +132,7 @@ public final class TntMania implements ModInitializer {
             RECIPES.add(ResourceKey.create(Registries.RECIPE, id));
         }
 
-        // 2. the creative tab
+        // the creative tab
         ResourceKey<CreativeModeTab> tab = ResourceKey.create(Registries.CREATIVE_MODE_TAB,
                 Identifier.fromNamespaceAndPath(ID, "all"));
         Registry.register(BuiltInRegistries.CREATIVE_MODE_TAB, tab, FabricCreativeModeTab.builder()
@@ -141,7 +141,7 @@ public final class TntMania implements ModInitializer {
                 .displayItems((parameters, output) -> BLOCKS.values().forEach(output::accept))
                 .build());
 
-        // 3. the jobs move one step per tick and are dropped when the server stops
+        // the jobs move one step per tick and are dropped when the server stops
         ServerTickEvents.END_SERVER_TICK.register(Jobs::tick);
         // Queued jobs are dropped when the server stops, so none carry over into the next world
         // that is opened.
@@ -159,7 +159,7 @@ public final class TntMania implements ModInitializer {
             }
         });
 
-        // 4. fill settings sent by the client
+        // fill settings sent by the client
         PayloadTypeRegistry.serverboundPlay().register(FillSettings.TYPE, FillSettings.CODEC);
         // The receiver runs off the server thread, so Fill.set is handed to the server executor.
         ServerPlayNetworking.registerGlobalReceiver(FillSettings.TYPE, (settings, context) ->
