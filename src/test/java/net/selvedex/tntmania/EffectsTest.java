@@ -24,15 +24,11 @@ import org.junit.jupiter.api.Test;
 class EffectsTest {
     private static final ServerLevel L = LEVEL;
 
-    private static int count(BlockPos c, int half, String state) { return find(c, half, state).size(); }
-
     private static int age(BlockPos p) { return L.getBlockState(p).getValue(BlockStateProperties.AGE_7); }
 
     private static <T extends Entity> List<T> near(Class<T> type, BlockPos c, double r) { return L.getEntitiesOfClass(type, new AABB(c).inflate(r)); }
 
     private static List<Entity> of(String type, BlockPos c) { return near(Entity.class, c, 12).stream().filter(e -> e.getType() == Ids.entity(type)).toList(); }
-
-    private static void run(String id, BlockPos p) { Effects.run(L, Catalog.get(id), p, Direction.NORTH, null); }
 
     private static Set<Entity> seen(Class<? extends Entity> type, BlockPos c, int ticks) {
         Set<Entity> all = new HashSet<>();
@@ -43,7 +39,11 @@ class EffectsTest {
         return all;
     }
 
-    private static long logged(int from, String what) { return L.log.subList(from, L.log.size()).stream().filter(l -> l.startsWith(what)).count(); }
+    /** The row {@code t} with another count and {@code what}. */
+    private static TntType with(TntType t, int count, String what) {
+        return new TntType(t.index(), t.group(), t.id(), t.name(), t.kind(), t.size(), count, what,
+                t.fuse(), t.colour(), t.label(), t.recipe(), t.about());
+    }
 
     private static List<Integer> stacks(String item, BlockPos c) {
         return near(ItemEntity.class, c, 3).stream().filter(e -> e.getItem().is(Ids.item(item))).map(e -> e.getItem().getCount()).sorted().toList();
@@ -91,7 +91,7 @@ class EffectsTest {
         BlockPos c = new BlockPos(100, 64, 90);
         ground(c, 12, 6, "stone");
         go("cube_tnt", c);
-        assertEquals(0, Play.count(c, 4, s -> !s.isAir()));
+        assertEquals(0, count(c, 4, s -> !s.isAir()));
         has(c, "5 -1 0 stone");
 
         BlockPos v = new BlockPos(100, 0, 70);
@@ -183,13 +183,13 @@ class EffectsTest {
         assertEquals(6, count(build("portal", 20, 120), 5, "nether_portal"));
         has(build("island", -20, 120), "4 30 0 grass_block; 0 31 0 oak_log");
         var plates = find(build("minefield", 0, 75), 8, "stone_pressure_plate");
-        assertTrue(!plates.isEmpty() && plates.stream().allMatch(p -> find(p.below(), 0, "tnt").size() == 1));
+        assertTrue(!plates.isEmpty() && plates.stream().allMatch(p -> count(p.below(), 0, "tnt") == 1));
 
         BlockPos k = new BlockPos(0, 64, 120);
         ground(k, 8, 2, "stone");
         mob("zombie", k);
         go("cage_tnt", k);
-        assertEquals(3 * 8 + 1, Play.count(k.above(1), 1, s -> s.is(Ids.block("iron_bars"))));
+        assertEquals(3 * 8 + 1, count(k.above(1), 1, s -> s.is(Ids.block("iron_bars"))));
         has(k, "0 0 0 air; 0 1 0 air");
     }
 
@@ -252,8 +252,7 @@ class EffectsTest {
         assertEquals(10 + 50, near(ExperienceOrb.class, c, 12).stream().mapToInt(ExperienceOrb::getValue).sum());
 
         TntType t = Catalog.get("ammo_tnt");
-        Effects.run(L, new TntType(t.index(), t.group(), t.id(), t.name(), t.kind(), t.size(), t.count(), "snowball*20,bone*150",
-                t.fuse(), t.colour(), t.label(), t.recipe(), t.about()), c, Direction.NORTH, null);
+        Effects.run(L, with(t, t.count(), "snowball*20,bone*150"), c, Direction.NORTH, null);
         assertEquals(List.of(List.of(4, 16), List.of(22, 64, 64)), List.of(stacks("snowball", c), stacks("bone", c)));
         assertEquals(3, near(FireworkRocketEntity.class, c, 3).size());
     }
@@ -272,8 +271,7 @@ class EffectsTest {
         assertTrue(L.isRaining() && !L.isThundering() && L.getDayTime() == 13000);
 
         TntType t = Catalog.get("tnt_rain_tnt");
-        Effects.run(L, new TntType(t.index(), t.group(), t.id(), t.name(), t.kind(), t.size(), 1, t.what(),
-                t.fuse(), t.colour(), t.label(), t.recipe(), t.about()), c, Direction.NORTH, null);
+        Effects.run(L, with(t, 1, t.what()), c, Direction.NORTH, null);
         assertEquals(1, near(PrimedTnt.class, c.above(45), 1).size(), "a grid of one falls over the centre");
         run("tnt_rain_tnt", c);
         assertEquals(10, near(PrimedTnt.class, c.above(45), 13).size());

@@ -8,6 +8,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * The README's example: the host's part and no more. It starts the stand-in game, lets a player
@@ -20,13 +21,11 @@ public final class Example {
         ServerLevel level = game.server.overworld();
         ServerPlayer player = game.server.getPlayerList().getPlayers().get(0);
 
-        int stone = 0;
-        for (int x = -40; x <= 40; x++) {
-            for (int z = -40; z <= 40; z++) {
-                for (int y = 40; y < 64; y++) level.setBlock(new BlockPos(x, y, z), Ids.state("stone"), 2);
-                stone += 24;
-            }
-        }
+        BlockState floor = Ids.state("stone");
+        int stone = 81 * 81 * 24;
+        for (int x = -40; x <= 40; x++)
+            for (int z = -40; z <= 40; z++)
+                for (int y = 40; y < 64; y++) level.setBlock(new BlockPos(x, y, z), floor, 2);
         BlockPos at = new BlockPos(0, 64, 0);
         player.getInventory().setItem(0, new ItemStack(TntMania.BLOCKS.get("x100_tnt")));
         System.out.println("placed: " + player.placeBlock(at) + " -> " + level.getBlockState(at));
@@ -39,7 +38,7 @@ public final class Example {
         int left = 0;
         for (int x = -40; x <= 40; x++)
             for (int z = -40; z <= 40; z++)
-                for (int y = 40; y < 64; y++) if (level.getBlockState(new BlockPos(x, y, z)) == Ids.state("stone")) left++;
+                for (int y = 40; y < 64; y++) if (level.getBlockState(new BlockPos(x, y, z)) == floor) left++;
         System.out.println("after " + ticks + " ticks: " + (stone - left) + " of " + stone + " stone blocks gone");
         System.out.println("went off: " + (Effects.last == null ? "nothing" : Effects.last.type.name()
                 + " (" + Effects.last.total() + " changes, error " + Effects.last.error + ")"));

@@ -79,7 +79,7 @@ class FillTest {
 
     @Test
     void runningJobsAreDroppedWhenTheServerStops() {
-        Effects.run(Play.LEVEL, net.selvedex.tntmania.catalog.Catalog.get("scare_tnt"), new BlockPos(0, 64, 90), Direction.NORTH, null);
+        Play.run("scare_tnt", new BlockPos(0, 64, 90));
         assertTrue(!Jobs.idle());
         Play.GAME.server.stop();
         assertTrue(Jobs.idle());

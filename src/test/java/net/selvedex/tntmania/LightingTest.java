@@ -47,11 +47,11 @@ class LightingTest {
         assertEquals("cube_tnt", Effects.last.type.id());
         assertEquals(explosions, explosions());
         // (a TNT lit by a blast may be thrown by it)
-        if (fuse > 0) assertEquals(0, Play.find(at, 3, "stone").size(), "the cube is carved");
+        if (fuse > 0) assertEquals(0, Play.count(at, 3, "stone"), "the cube is carved");
     }
 
     private static int explosions() {
-        return (int) Play.LEVEL.log.stream().filter(l -> l.startsWith("explosion")).count();
+        return (int) Play.logged(0, "explosion");
     }
 
     @Test

@@ -45,11 +45,21 @@ final class Play {
         return GAME.tickUntil(() -> Jobs.idle() && entities(PrimedTnt.class).isEmpty(), 4000);
     }
 
+    /** Runs a kind from code at {@code at}, facing north. */
+    static Detonation run(String id, BlockPos at) {
+        return Effects.run(LEVEL, Catalog.get(id), at, Direction.NORTH, null);
+    }
+
     /** Runs a kind from code at {@code at}, facing north, and lets it finish. */
     static Detonation go(String id, BlockPos at) {
-        Detonation d = Effects.run(LEVEL, Catalog.get(id), at, Direction.NORTH, null);
+        Detonation d = run(id, at);
         settle();
         return d;
+    }
+
+    /** How many lines of the level's log from line {@code from} on begin with {@code what}. */
+    static long logged(int from, String what) {
+        return LEVEL.log.subList(from, LEVEL.log.size()).stream().filter(l -> l.startsWith(what)).count();
     }
 
     /** {@code "oak_door[facing=north,half=upper]"} as a block state. */
@@ -99,6 +109,11 @@ final class Play {
 
     static <T extends Entity> List<T> entities(Class<T> type) {
         return LEVEL.entities().stream().filter(type::isInstance).map(type::cast).toList();
+    }
+
+    /** How many blocks within {@code half} of {@code c} (a cube) are in the state {@code spec}. */
+    static int count(BlockPos c, int half, String spec) {
+        return find(c, half, spec).size();
     }
 
     /** How many blocks within {@code half} of {@code c} (a cube) pass {@code test}. */
