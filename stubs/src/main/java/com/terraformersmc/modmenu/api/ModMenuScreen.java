@@ -2,7 +2,7 @@
 package com.terraformersmc.modmenu.api;
 
 import com.google.gson.JsonObject;
-import java.util.Iterator;
+import java.util.List;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
@@ -17,17 +17,10 @@ public class ModMenuScreen extends Screen {
     @Override
     protected void init() {
         FabricLoader loader = FabricLoader.getInstance();
-        Iterator<ModMenuApi> apis = loader.getEntrypoints("modmenu", ModMenuApi.class).iterator();
         int y = 30;
         for (JsonObject mod : loader.mods) {
-            JsonObject points = mod.getAsJsonObject("entrypoints");
-            // getEntrypoints lists them mod by mod, in the same order
-            ConfigScreenFactory<?> factory = null;
-            if (points != null && points.has("modmenu")) {
-                factory = apis.next().getModConfigScreenFactory();
-                for (int i = 1; i < points.getAsJsonArray("modmenu").size(); i++) apis.next();
-            }
-            ConfigScreenFactory<?> f = factory;
+            List<ModMenuApi> apis = loader.getEntrypoints(mod, "modmenu", ModMenuApi.class);
+            ConfigScreenFactory<?> f = apis.isEmpty() ? null : apis.getFirst().getModConfigScreenFactory();
             Button button = addRenderableWidget(Button.builder(
                 Component.literal(mod.get(mod.has("name") ? "name" : "id").getAsString()),
                 b -> minecraft.gui.setScreen(f.create(this))).bounds(width / 2 - 100, y, 200, 20).build());

@@ -42,21 +42,26 @@ public final class FabricLoader {
 
     public synchronized <T> List<T> getEntrypoints(String key, Class<T> type) {
         List<T> out = new ArrayList<>();
-        for (JsonObject mod : mods) {
-            JsonObject points = mod.getAsJsonObject("entrypoints");
-            if (points == null || !points.has(key)) continue;
-            for (JsonElement name : points.getAsJsonArray(key)) {
-                Object point = created.get(name.getAsString());
-                if (point == null) {
-                    try {
-                        point = Class.forName(name.getAsString()).getDeclaredConstructor().newInstance();
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException("Cannot create entry point " + name, e);
-                    }
-                    created.put(name.getAsString(), point);
+        for (JsonObject mod : mods) out.addAll(getEntrypoints(mod, key, type));
+        return out;
+    }
+
+    /** Host: the entry points that one mod lists under {@code key}. */
+    public synchronized <T> List<T> getEntrypoints(JsonObject mod, String key, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        JsonObject points = mod.getAsJsonObject("entrypoints");
+        if (points == null || !points.has(key)) return out;
+        for (JsonElement name : points.getAsJsonArray(key)) {
+            Object point = created.get(name.getAsString());
+            if (point == null) {
+                try {
+                    point = Class.forName(name.getAsString()).getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Cannot create entry point " + name, e);
                 }
-                out.add(type.cast(point));
+                created.put(name.getAsString(), point);
             }
+            out.add(type.cast(point));
         }
         return out;
     }

@@ -5,8 +5,6 @@ public interface Component {
     /** The plain text, with the appended parts. */
     String getString();
 
-    Style getStyle();
-
     MutableComponent copy();
 
     static MutableComponent literal(String text) {

@@ -22,7 +22,6 @@ import net.minecraft.ChatFormatting;
 public class MutableComponent implements Component {
     private final String text, key;
     private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
 
     MutableComponent(String text, String key) {
         this.text = text;
@@ -34,27 +33,19 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** Colours only: the last colour given wins. */
+    /** Host: the text is kept plain, so styles change nothing. */
     public MutableComponent withStyle(ChatFormatting... formats) {
-        for (ChatFormatting f : formats) style = style.withColor(f);
         return this;
     }
 
     public MutableComponent withStyle(Style style) {
-        this.style = style;
         return this;
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
     }
 
     @Override
     public MutableComponent copy() {
         MutableComponent c = new MutableComponent(text, key);
         c.siblings.addAll(siblings);
-        c.style = style;
         return c;
     }
 

@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget {
     protected int x, y, width, height;
     private Component message;
-    private Tooltip tooltip;
     public boolean active = true, visible = true;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -27,12 +26,8 @@ public abstract class AbstractWidget {
         this.message = message;
     }
 
-    public Tooltip getTooltip() {
-        return tooltip;
-    }
-
+    /** Host: tooltips are not shown here. */
     public void setTooltip(Tooltip tooltip) {
-        this.tooltip = tooltip;
     }
 
     /** Its message, centred on it; grey when inactive. */

@@ -8,7 +8,7 @@ import net.minecraft.world.level.Level;
 /** Gone when empty or after five minutes. */
 public class ItemEntity extends Entity {
     private ItemStack stack = ItemStack.EMPTY;
-    private int age, pickupDelay;
+    private int age;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
 
@@ -21,12 +21,12 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return stack; }
-    public void setDefaultPickUpDelay() { pickupDelay = 10; }
+    /** Host: nothing picks items up here. */
+    public void setDefaultPickUpDelay() {}
 
     @Override
     public void tick() {
         super.tick();
-        if (pickupDelay > 0) pickupDelay--;
         if (stack.isEmpty() || ++age >= 6000) discard();
     }
 }
