@@ -1,9 +1,13 @@
 // Stand-in for the game's namespaced id: only what TNT Mania and the host use.
 package net.minecraft.resources;
 
+import java.util.regex.Pattern;
+
 public record Identifier(String getNamespace, String getPath) {
+    private static final Pattern VALID = Pattern.compile("[a-z0-9_.-]+:[a-z0-9_./-]+");
+
     public Identifier {
-        if (!(getNamespace + ":" + getPath).matches("[a-z0-9_.-]+:[a-z0-9_./-]+")) throw new IllegalArgumentException("Bad id " + getNamespace + ":" + getPath);
+        if (!VALID.matcher(getNamespace + ":" + getPath).matches()) throw new IllegalArgumentException("Bad id " + getNamespace + ":" + getPath);
     }
 
     public static Identifier parse(String id) {

@@ -33,8 +33,8 @@ public class Explosion {
                 for (int dz = -r; dz <= r; dz++) {
                     BlockPos pos = middle.offset(dx, dy, dz);
                     double far = Math.sqrt(Vec3.atCenterOf(pos).distanceToSqr(center));
-                    BlockState state = level.getBlockState(pos);
                     if (far > radius) continue;
+                    BlockState state = level.getBlockState(pos);
                     if (interaction != Level.ExplosionInteraction.NONE && !state.isAir()
                             && radius * (1.3 - far / radius) > (state.getBlock().getExplosionResistance() + 0.3) * 0.3) {
                         state.getBlock().wasExploded(level, pos, this);

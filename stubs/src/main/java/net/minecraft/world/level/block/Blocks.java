@@ -99,13 +99,17 @@ public final class Blocks {
                 case 'e' -> p.hasEntity = true;
                 case 'F' -> p.link = 1;
                 case 'G' -> p.link = 2;
-                case 'd' -> p.ground = s -> s.is(BlockTags.DIRT) || s.getBlock() == BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace("farmland"));
-                case 'm' -> p.ground = s -> s.getBlock() == BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace("farmland"));
+                case 'd' -> p.ground = s -> s.is(BlockTags.DIRT) || farmland(s);
+                case 'm' -> p.ground = Blocks::farmland;
                 case 's' -> p.ground = s -> s.isCollisionShapeFullBlock(null, null);
                 default -> {}
             }
         }
         return Registry.register(BuiltInRegistries.BLOCK, key, make.apply(p));
+    }
+
+    private static boolean farmland(BlockState s) {
+        return s.getBlock() == BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace("farmland"));
     }
 
     private static final class Sapling extends Block implements BonemealableBlock {
